@@ -80,6 +80,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         // both.
         mLauncherApps.registerCallback(callback);
         bind();
+        initClick(playCtrView, prevCtrView, nextCtrView);
     }
 
     public MediaPresenterJava(Context context, String path) {

@@ -94,11 +94,15 @@ public class WindToUtils {
         {
             idx = 7;
         }
+        return isZhLanguage() ? directArrCN[idx] : direactArrEN[idx];
+    }
+
+    static boolean isZhLanguage() {
         // Chinese text is used only when persist.sys.locale is exactly zh-CN or zh-Hans-CN. Any
         // other locale, including an unset one, gets English.
         boolean isZhLanguage =
                 SystemProperties.get("persist.sys.locale", "en-US").equals("zh-CN") ||
                         SystemProperties.get("persist.sys.locale", "en-US").equals("zh-Hans-CN");
-        return isZhLanguage ? directArrCN[idx] : direactArrEN[idx];
+        return isZhLanguage;
     }
 }

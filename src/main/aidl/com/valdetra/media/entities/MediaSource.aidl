@@ -1,0 +1,3 @@
+package com.valdetra.media.entities;
+
+parcelable MediaSource;
