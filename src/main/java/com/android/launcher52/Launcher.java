@@ -3,6 +3,7 @@ package com.android.launcher52;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ public class Launcher extends Activity implements IMainView {
     private TextView mStateView;
     private ImageView mCoverView;
     private ProgressBar mProgressBar;
+    // The song whose cover is shown; play and pause don't read the file again.
+    private String mCoverPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +72,10 @@ public class Launcher extends Activity implements IMainView {
     public void updateMusicInfo(boolean isPlaying, MediaSource song) {
         mTitleView.setText(song.getTitle());
         mStateView.setText(isPlaying ? R.string.playing : R.string.paused);
-        Bitmap cover = MediaUtils.createAlbumCover(song.getPath());
+        if (TextUtils.equals(song.getPath(), mCoverPath))
+            return;
+        mCoverPath = song.getPath();
+        Bitmap cover = MediaUtils.createAlbumCover(mCoverPath);
         if (cover != null)
             mCoverView.setImageBitmap(cover);
         else
