@@ -248,7 +248,8 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         try {
             // Only asks the service to change mode; mPlayMode changes when the service reports it
             // back through onPlayModeChanged.
-            mPlayback.setPlayMode(PlayMode.nextMode(mPlayMode).getValue());
+            if (mPlayback != null)
+                mPlayback.setPlayMode(PlayMode.nextMode(mPlayMode).getValue());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -256,7 +257,8 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
 
     public void postPlayMode(PlayMode playMode) {
         try {
-            mPlayback.setPlayMode(playMode.getValue());
+            if (mPlayback != null)
+                mPlayback.setPlayMode(playMode.getValue());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -311,10 +313,15 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
 
     @Override
     public void binderDied() {
-        needInit = false;
         if (mPlayback != null)
             mPlayback.asBinder().unlinkToDeath(this, 0);
-        setBound(false);
+        // Called on a binder thread, so the connection listeners are called on the main thread.
+        mUiHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                setBound(false);
+            }
+        });
         mPlayback = null;
         mPlayingSong = null;
         mIsPlaying = false;

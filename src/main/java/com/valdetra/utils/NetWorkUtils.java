@@ -18,7 +18,7 @@ public class NetWorkUtils {
 	       
 		try {
 	            URL url = new URL("https://www.baidu.com");
-	            url.openStream();
+	            url.openStream().close();
 	            return true;
 	        } catch (MalformedURLException e) {
 	            e.printStackTrace();

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,6 +122,11 @@ public class MediaPresenterJavaTest {
         idleFor(0);
         assertEquals(Arrays.asList(PlayMode.LIST, PlayMode.SINGLE, PlayMode.SHUFFLE, PlayMode.LIST), modes);
         assertEquals(PlayMode.LIST.getValue(), mPlayer.getPlayMode());
+
+        // Without a player the requests are dropped.
+        mPresenter.unbind();
+        mPresenter.nextPlayMode();
+        mPresenter.postPlayMode(PlayMode.SINGLE);
     }
 
     @Test
@@ -136,9 +142,13 @@ public class MediaPresenterJavaTest {
     }
 
     @Test
-    public void rebindsAfterADisconnectAndWhenTheMediaPackageComes() {
+    public void rebindsAfterADisconnectAndWhenTheMediaPackageComes() throws Exception {
         List<Boolean> states = new ArrayList<>();
-        mPresenter.registerOnConnectionStateChangeListener(states::add);
+        List<Thread> threads = new ArrayList<>();
+        mPresenter.registerOnConnectionStateChangeListener(bound -> {
+            states.add(bound);
+            threads.add(Thread.currentThread());
+        });
         mPresenter.setBound(true);
         mPresenter.onServiceDisconnected(null);
         idleFor(1500);
@@ -150,5 +160,14 @@ public class MediaPresenterJavaTest {
         shadowOf((LauncherApps) mContext.getSystemService(Context.LAUNCHER_APPS_SERVICE)).notifyPackageAdded("com.valdetra.media");
         idleFor(200);
         assertEquals(Arrays.asList(true, false, true, false, true), states);
+
+        // The player's process dies: listeners hear of it on the main thread, and the retry rebinds.
+        idleFor(2000);
+        Thread binderThread = new Thread(mPresenter::binderDied);
+        binderThread.start();
+        binderThread.join();
+        idleFor(2200);
+        assertEquals(Arrays.asList(true, false, true, false, true, false, true), states);
+        assertEquals(Collections.nCopies(states.size(), Thread.currentThread()), threads);
     }
 }
