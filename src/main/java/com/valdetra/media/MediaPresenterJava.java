@@ -65,7 +65,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
     private View mPlayCtrView, mPrevCtrView, mNextCtrView;
     private LauncherApps mLauncherApps;
 
-    public MediaPresenterJava(Context context, String path, View playCtrView, View prevCtrView, View nextCtrView) {
+    public MediaPresenterJava(Context context, String action, View playCtrView, View prevCtrView, View nextCtrView) {
         mUiHandler = new Handler(Looper.getMainLooper());
         mPlayModeChangedListeners = new ArrayList<>();
         mPlayStateChangedListeners = new ArrayList<>();
@@ -74,7 +74,7 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         mOnlineStateChangedListeners = new ArrayList<>();
         mOnlineState = IDLE;
         mContext = context;
-        mAction = path;
+        mAction = action;
         mLauncherApps = (LauncherApps) context.getSystemService(Context.LAUNCHER_APPS_SERVICE);
         // The constructor registers the package callback and binds immediately; unbind() undoes
         // both.
@@ -83,8 +83,8 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
         initClick(playCtrView, prevCtrView, nextCtrView);
     }
 
-    public MediaPresenterJava(Context context, String path) {
-        this(context, path, null, null, null);
+    public MediaPresenterJava(Context context, String action) {
+        this(context, action, null, null, null);
     }
 
     public void initClick(View playCtrView, View prevCtrView, View nextCtrView) {
@@ -266,14 +266,14 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
 
 
     @Override
-    public void onServiceConnected(ComponentName name, IBinder $service) {
-        Log.e("music", "onServiceConnected:" + name + "  $service:" + $service);
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        Log.e("music", "onServiceConnected:" + name + "  service:" + service);
         try {
             // 监听远端服务死亡
-            if ($service != null) {
+            if (service != null) {
                 // Links to the binder so binderDied is called if the service process dies.
-                $service.linkToDeath(this, 0);
-                mPlayback = IPlayer.Stub.asInterface($service);
+                service.linkToDeath(this, 0);
+                mPlayback = IPlayer.Stub.asInterface(service);
                 if (mPlayback != null) {
                     mPlayback.registerCallback(this);
                     mPlayback.registerOnlineCallback(mOnlineCallback);
@@ -571,8 +571,8 @@ public class MediaPresenterJava extends ICallback.Stub implements ServiceConnect
 
         @Override
         public void onPackagesAvailable(String[] packageNames, UserHandle user, boolean replacing) {
-            for (String Name : packageNames) {
-                if (Objects.equals(Name, MEDIA_PACKAGE)) {
+            for (String packageName : packageNames) {
+                if (Objects.equals(packageName, MEDIA_PACKAGE)) {
                     if (mPlayback == null) {
                         mUiHandler.removeCallbacks(mBindService);
                         mUiHandler.postDelayed(mBindService, 200);
