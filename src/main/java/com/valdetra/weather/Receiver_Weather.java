@@ -8,7 +8,7 @@ import android.util.Log;
 
 public class Receiver_Weather extends BroadcastReceiver {
 	
-    public static final String REMOVE_BROADCAST = "COM.CHIHI.WEATHER";
+    public static final String WEATHER_BROADCAST = "COM.CHIHI.WEATHER";
     /**
      * Static, so it holds the last received value and is shared across the whole process.
      */
@@ -18,7 +18,7 @@ public class Receiver_Weather extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         Log.i("zlweather","======action====="+action);
-        if(REMOVE_BROADCAST.equals(action)){
+        if(WEATHER_BROADCAST.equals(action)){
             Bundle bundle = intent.getExtras();
             // A broadcast without extras leaves data_key unchanged.
             if(bundle == null || bundle.isEmpty())return;

@@ -41,7 +41,7 @@ public class LauncherStart {
                 .addCategory(Intent.CATEGORY_HOME)).setup().get();
         player.playWithPath("/sdcard/Music/morning.mp3");
         player.playWithPath("/sdcard/Music/highway.mp3");
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Receiver_Weather.REMOVE_BROADCAST)
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Receiver_Weather.WEATHER_BROADCAST)
                 .putExtra("data_key", "{\"icon\":\"partly-cloudy-day\",\"temp\":21,\"windspeed\":4.2,\"winddir\":135}"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 

@@ -58,7 +58,7 @@ public class LauncherTest {
     }
 
     private void broadcastWeather(String description) {
-        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Receiver_Weather.REMOVE_BROADCAST).putExtra("data_key", description));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Receiver_Weather.WEATHER_BROADCAST).putExtra("data_key", description));
         idle();
     }
 
