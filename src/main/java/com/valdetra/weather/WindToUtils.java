@@ -7,7 +7,7 @@ public class WindToUtils {
      * Both arrays are read with the same index, so their entries must stay in the same order.
      */
     private static final String[] directArrCN = {"北风", "东风", "南风", "西风", "东北风", "东南风", "西南风", "西北风"};
-    private static final String[] direactArrEN = {"North Wind", "East Wind", "South Wind", "West Wind", "Northeast Wind", "Southeast Wind", "Southwest Wind", "Northwest Wind"};
+    private static final String[] directArrEN = {"North Wind", "East Wind", "South Wind", "West Wind", "Northeast Wind", "Southeast Wind", "Southwest Wind", "Northwest Wind"};
     //风向	度数
     //北风	零度或360度
     //东风	九十度
@@ -94,15 +94,13 @@ public class WindToUtils {
         {
             idx = 7;
         }
-        return isZhLanguage() ? directArrCN[idx] : direactArrEN[idx];
+        return isZhLanguage() ? directArrCN[idx] : directArrEN[idx];
     }
 
     static boolean isZhLanguage() {
         // Chinese text is used only when persist.sys.locale is exactly zh-CN or zh-Hans-CN. Any
         // other locale, including an unset one, gets English.
-        boolean isZhLanguage =
-                SystemProperties.get("persist.sys.locale", "en-US").equals("zh-CN") ||
-                        SystemProperties.get("persist.sys.locale", "en-US").equals("zh-Hans-CN");
-        return isZhLanguage;
+        return SystemProperties.get("persist.sys.locale", "en-US").equals("zh-CN") ||
+                SystemProperties.get("persist.sys.locale", "en-US").equals("zh-Hans-CN");
     }
 }
