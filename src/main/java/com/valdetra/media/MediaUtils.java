@@ -65,14 +65,14 @@ public class MediaUtils {
         return mSources;
     }
 
-    public static Bitmap createAlbumCover(String uri) {
+    public static Bitmap createAlbumCover(String path) {
         try {
             Bitmap bitmap = null;
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
             try {
                 // A failed data source is only logged; the lookups below then find nothing and
                 // null is returned.
-                mmr.setDataSource(uri);
+                mmr.setDataSource(path);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -120,11 +120,11 @@ public class MediaUtils {
             // Its classes are loaded so the R$drawable field can turn an icon name into a resource
             // id.
             ClassLoader classLoader = new DexClassLoader(RADIO_RES_PATH, dirPath, null, mContext.getClassLoader());
-            Class<?> dr = classLoader.loadClass("com.yezi.cabinet.R$drawable");
+            Class<?> drawableClass = classLoader.loadClass("com.yezi.cabinet.R$drawable");
             // The file extension is dropped to match the field name: "abc.png" becomes "abc".
             String iconName = FilenameUtils.removeExtension(resName);
-            Field fd = dr.getField(iconName);
-            int resID = fd.getInt(null);
+            Field iconField = drawableClass.getField(iconName);
+            int resID = iconField.getInt(null);
             myResource = mResource.getDrawable(resID);
         } catch (Exception e) {
             e.printStackTrace();
