@@ -41,7 +41,7 @@ public class Launcher extends Activity implements IMainView {
         mCoverView = findViewById(R.id.music_cover);
         mProgressBar = findViewById(R.id.music_progress);
         mMainPresenter = new MainPresenter(this);
-        new WeatherManager((TextView) findViewById(R.id.weather));
+        new WeatherManager(findViewById(R.id.weather));
     }
 
     @Override
