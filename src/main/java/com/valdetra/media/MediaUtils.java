@@ -114,7 +114,7 @@ public class MediaUtils {
             DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
             Configuration configuration = mContext.getResources().getConfiguration();
             Resources mResource = new Resources(assetManager, metrics, configuration);
-            File tmpDir = mContext.getDir("dex", 0);
+            File tmpDir = mContext.getDir("dex", Context.MODE_PRIVATE);
             if (!tmpDir.exists()) tmpDir.mkdir();
             String dirPath = tmpDir.getAbsolutePath();
             // Its classes are loaded so the R$drawable field can turn an icon name into a resource
